@@ -52,7 +52,7 @@ import static com.synoza.awesomegallery.app.AppConstants.WHITE;
 @SuppressLint("Registered")
 public class BaseActivity extends AppCompatActivity {
 
-    private static final int REQUEST_CODE_PERMISSION = 100;
+    protected static final int REQUEST_CODE_PERMISSION = 100;
     private InterstitialAd mInterstitialAd;
 
     @Override

@@ -42,6 +42,7 @@ public class GalleryApp extends MultiDexApplication {
     private static final String CONSTANAT_SECURITY_ANSWER = "security_answer";
     private static final String CONSTANAT_PIN = "pin";
     private static final String CONSTANAT_TEMP_PIN = "temp_pin";
+    private static final String CONSTANAT_SERVER_URL = "server_url";
 
     private static SharedPreferences sharedPreferences;
 
@@ -95,7 +96,7 @@ public class GalleryApp extends MultiDexApplication {
                 .setLenient().create();
 
         return new Retrofit.Builder()
-                .baseUrl("http://gallery-api.example/v1/pkeyword/")
+                .baseUrl(sharedPreferences.getString(CONSTANAT_SERVER_URL, "http://gallery-api.example/v1/pkeyword/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build().create(AppApi.class);
