@@ -1,7 +1,6 @@
 package com.synoza.awesomegallery;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,20 +29,15 @@ public final class Host {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** Writes a small file in folder and lists it in the media store, added at time added. */
-    public static File addMedia(File folder, String name, boolean video, long added) throws IOException {
+    /** Writes a small file in folder and has the media store scan it, as modified at second time. */
+    public static File addMedia(File folder, String name, long time) throws IOException {
         folder.mkdirs();
         File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getPath());
-        values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, folder.getName());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, added);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, added);
-        GalleryApp.getInstance().getContentResolver().insert(video
-                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        file.setLastModified(time * 1000);
+        MediaStore.scanFile(GalleryApp.getInstance().getContentResolver(), file);
         return file;
     }
 
@@ -59,14 +54,20 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Finds the view below root that shows text. */
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+    /** Taps view and runs what the tap posts, such as the re-enabling of debounced clicks. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Finds the first view below root that matches. */
+    public static View find(View root, Predicate<View> matches) {
+        if (matches.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                View found = find(((ViewGroup) root).getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }
@@ -79,7 +80,8 @@ public final class Host {
     public static void type(Activity activity, String digits) {
         View keypad = activity.findViewById(R.id.pin_lock_view);
         for (char digit : digits.toCharArray()) {
-            withText(keypad, String.valueOf(digit)).performClick();
+            final String key = String.valueOf(digit);
+            find(keypad, view -> view instanceof TextView && key.contentEquals(((TextView) view).getText())).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
