@@ -52,6 +52,7 @@ import java.util.List;
 import static com.synoza.awesomegallery.Host.addMedia;
 import static com.synoza.awesomegallery.Host.click;
 import static com.synoza.awesomegallery.Host.idleFor;
+import static com.synoza.awesomegallery.Host.rows;
 import static com.synoza.awesomegallery.Host.waitFor;
 import static com.synoza.awesomegallery.Host.find;
 import static org.junit.Assert.assertEquals;
@@ -89,18 +90,6 @@ public class MainActivityTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.recyclerView.getAdapter().getItemCount() > 0);
         return main;
-    }
-
-    /** The rows that the list shows, laid out. */
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 8000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
     }
 
     private static String text(View row, int id) {
