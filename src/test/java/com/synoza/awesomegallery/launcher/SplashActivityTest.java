@@ -135,20 +135,19 @@ public class SplashActivityTest {
     @Test
     public void failedFetchOpensPinAfterTwoSeconds() throws Exception {
         SplashActivity splash = fetch(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)).get();
-        Thread.sleep(300);
-        waitFor(() -> true);
+        Thread.sleep(1000);
         assertPinOpensAfter(splash, 2000);
         assertNull(ads().getAdData());
     }
 
     @Test
     public void savedFullscreenIdShowsInterstitialAndItsCloseOpensPin() throws Exception {
-        ads().saveAdData(new Gson().fromJson(config, SplashResponse.class));
+        ads().saveAdData(new Gson().fromJson(config.replace("fullscreen-ad-unit", "earlier-ad-unit"), SplashResponse.class));
         ShadowLog.clear();
         SplashActivity splash = fetch(new MockResponse().setBody(config)).get();
-        waitFor(() -> ads().getAdData() != null);
+        waitFor(() -> ads().getFullScreenAdId().equals("fullscreen-ad-unit"));
         idleFor(3000);
-        assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
+        assertEquals("interstitial shown: earlier-ad-unit", ShadowLog.getLogsForTag("Ads").get(0).msg);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(PinActivity.class.getName(), next.getComponent().getClassName());
     }
