@@ -1,7 +1,6 @@
 package com.synoza.awesomegallery;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,7 +17,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
@@ -56,7 +54,6 @@ import static com.synoza.awesomegallery.Host.rows;
 import static com.synoza.awesomegallery.Host.waitFor;
 import static com.synoza.awesomegallery.Host.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

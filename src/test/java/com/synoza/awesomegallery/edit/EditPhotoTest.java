@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -103,6 +104,7 @@ public class EditPhotoTest {
         assertEquals(photo.getParentFile(), saved.getParentFile());
         assertNotEquals(photo, saved);
         assertTrue(saved.length() > 0);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
 
         shadowOf(album).receiveResult(edit.intent, Activity.RESULT_OK, data);
         BaseAdapter<ImagesOfBucket> grid = (BaseAdapter<ImagesOfBucket>) ((RecyclerView) album.findViewById(R.id.album_list)).getAdapter();

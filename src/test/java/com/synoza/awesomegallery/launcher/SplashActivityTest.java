@@ -1,7 +1,6 @@
 package com.synoza.awesomegallery.launcher;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
