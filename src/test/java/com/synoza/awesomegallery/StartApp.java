@@ -70,9 +70,7 @@ public class StartApp {
             }
             System.out.println("== " + screen.getClass().getSimpleName());
             View content = screen.getWindow().getDecorView();
-            content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            content.layout(0, 0, 1080, 4000);
+            Host.layOut(content);
             print(content);
             next = shadow.getNextStartedActivity();
         }
