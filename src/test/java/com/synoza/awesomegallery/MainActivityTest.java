@@ -1,10 +1,12 @@
 package com.synoza.awesomegallery;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,9 +27,10 @@ import com.synoza.awesomegallery.adapter.VideoBucketAdapter;
 import com.synoza.awesomegallery.album.AlbumActivity;
 import com.synoza.awesomegallery.app.AppConstants;
 import com.synoza.awesomegallery.app.GalleryApp;
+import com.synoza.awesomegallery.edit.ui.adapter.BaseAdapter;
 import com.synoza.awesomegallery.manager.AdManager;
-import com.synoza.awesomegallery.model.AllImages;
 import com.synoza.awesomegallery.model.Bucket;
+import com.synoza.awesomegallery.model.ImagesOfBucket;
 import com.synoza.awesomegallery.pin.PinActivity;
 import com.synoza.awesomegallery.server.SplashResponse;
 
@@ -38,7 +41,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +59,7 @@ import static com.synoza.awesomegallery.Host.rows;
 import static com.synoza.awesomegallery.Host.waitFor;
 import static com.synoza.awesomegallery.Host.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +182,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void whiteThemeKeepsTheTitleLightOnTheDarkBar() throws Exception {
+        app.setThemeName(AppConstants.WHITE);
+        MainActivity white = open();
+        assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), ((ColorDrawable) white.appbar.getBackground()).getColor());
+        TextView title = (TextView) find(white.toolbar, view -> view instanceof TextView);
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
+    }
+
+    @Test
+    public void cameraButtonStaysAboveCreateAlbum() throws Exception {
+        MainActivity main = open();
+        Host.layOut(main.findViewById(android.R.id.content));
+        assertTrue(main.fabCamera.getBottom() <= main.btnCreateAlbum.getTop());
+    }
+
+    @Test
     public void lockMenuTurnsTheLockOnWithPinSetupAndOff() throws Exception {
         MainActivity main = open();
         shadowOf(main).clickMenuItem(R.id.action_lock);
@@ -207,21 +229,44 @@ public class MainActivityTest {
     }
 
     @Test
-    public void createAlbumMakesTheFolderAndPutsItFirst() throws Exception {
+    public void createAlbumStartsWithAnImagePickedFromAllImages() throws Exception {
         MainActivity main = open();
         click(main.btnCreateAlbum);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertEquals("Please enter an album name", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
         click(main.btnCreateAlbum);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) find(dialog.getWindow().getDecorView(), view -> view instanceof EditText)).setText("Holiday");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> main.recyclerView.getAdapter().getItemCount() == 3);
-        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Holiday").isDirectory());
+        idleFor(0);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AppConstants.IMAGE_ADDED_TO_NEW_ALBUM_CODE, pick.requestCode);
+        AlbumActivity screen = Robolectric.buildActivity(AlbumActivity.class, pick.intent).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.album_list);
+        waitFor(() -> grid.getAdapter().getItemCount() == 5);
+        List<String> names = names(grid);
+        assertTrue(names.contains("trip1.jpg"));
+        rows(grid).get(names.indexOf("cat.jpg")).performClick();
+        File copy = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Holiday"), "cat.jpg");
+        assertTrue(screen.isFinishing() && copy.exists() && new File(pets, "cat.jpg").exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(copy.getPath()));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2, main.recyclerView.getAdapter().getItemCount());
+        shadowOf(main).receiveResult(pick.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         View first = rows(main.recyclerView).get(0);
         assertEquals("HOLIDAY", text(first, R.id.txt_bucket_name));
-        assertEquals("0", text(first, R.id.txt_bucket_count));
+        assertEquals("1", text(first, R.id.txt_bucket_count));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> names(RecyclerView grid) {
+        List<String> names = new ArrayList<>();
+        for (ImagesOfBucket image : ((BaseAdapter<ImagesOfBucket>) grid.getAdapter()).getData()) {
+            names.add(new File(image.getImagePath()).getName());
+        }
+        return names;
     }
 
     @Test
@@ -252,21 +297,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void allImagesListsImageFilesOfEveryKnownFolder() throws Exception {
+    public void allImagesHoldUnscannedImageFilesOfKnownFoldersButNoOtherFiles() throws Exception {
         new File(trips, "unlisted.PNG").createNewFile();
         new File(trips, "notes.txt").createNewFile();
-        MainActivity main = open();
-        final List<AllImages> images = new ArrayList<>();
-        MainActivity.GetAllImagesAsyncTask task = main.new GetAllImagesAsyncTask();
-        task.onAllImagesLoadedListener = images::addAll;
-        task.execute();
-        waitFor(() -> !images.isEmpty());
-        List<String> names = new ArrayList<>();
-        for (AllImages image : images) {
-            names.add(new File(image.getImagePath()).getName());
-        }
-        assertEquals(6, names.size());
-        assertTrue(names.contains("unlisted.PNG") && names.contains("cat.jpg"));
+        Intent pick = new Intent(app, AlbumActivity.class).putExtra(AlbumActivity.NEW_ALBUM, disk.getRoot().getPath());
+        RecyclerView grid = Robolectric.buildActivity(AlbumActivity.class, pick).setup().get().findViewById(R.id.album_list);
+        waitFor(() -> grid.getAdapter().getItemCount() == 6);
+        assertTrue(names(grid).contains("unlisted.PNG"));
     }
 
     @Test

@@ -15,4 +15,8 @@ public class AllImages {
     public String getImagePath() {
         return imagePath;
     }
+
+    public long getDate() {
+        return date;
+    }
 }
