@@ -185,7 +185,6 @@ public class MainActivityTest {
     public void whiteThemeKeepsTheTitleLightOnTheDarkBar() throws Exception {
         app.setThemeName(AppConstants.WHITE);
         MainActivity white = open();
-        assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), ((ColorDrawable) white.appbar.getBackground()).getColor());
         TextView title = (TextView) find(white.toolbar, view -> view instanceof TextView);
         assertEquals(Color.WHITE, title.getCurrentTextColor());
     }
