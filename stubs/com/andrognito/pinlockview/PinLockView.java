@@ -26,7 +26,7 @@ public class PinLockView extends LinearLayout {
                 row = new LinearLayout(context);
                 addView(row);
             }
-            final Button key = new Button(context);
+            final Button key = new Button(context, null, android.R.attr.borderlessButtonStyle);
             key.setText(KEYS[i]);
             key.setOnClickListener(new OnClickListener() {
                 @Override
