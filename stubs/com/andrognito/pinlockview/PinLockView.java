@@ -4,6 +4,7 @@ package com.andrognito.pinlockview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -21,12 +22,13 @@ public class PinLockView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LinearLayout row = null;
+        Context keyTheme = new ContextThemeWrapper(context, android.R.style.ThemeOverlay_Material_Dark);
         for (int i = 0; i < KEYS.length; i++) {
             if (i % 3 == 0) {
                 row = new LinearLayout(context);
                 addView(row);
             }
-            final Button key = new Button(context, null, android.R.attr.borderlessButtonStyle);
+            final Button key = new Button(keyTheme, null, android.R.attr.borderlessButtonStyle);
             key.setText(KEYS[i]);
             key.setOnClickListener(new OnClickListener() {
                 @Override
