@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -59,6 +61,7 @@ import static com.synoza.awesomegallery.Host.rows;
 import static com.synoza.awesomegallery.Host.waitFor;
 import static com.synoza.awesomegallery.Host.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +131,16 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         main.onRequestPermissionsResult(100, PERMISSIONS, new int[]{0, 0, 0});
         waitFor(() -> main.recyclerView.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aClosedScreenLeavesNoReceiverBehind() throws Exception {
+        // A new broadcast manager, so that screens which other tests leave open do not count.
+        Field shared = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(AppConstants.BROADCAST_SHOW_AD)));
     }
 
     @Test

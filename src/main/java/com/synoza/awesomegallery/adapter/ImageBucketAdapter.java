@@ -79,8 +79,12 @@ public class ImageBucketAdapter extends RecyclerView.Adapter <RecyclerView.ViewH
 
             ImageViewHolder viewHolder = (ImageViewHolder) holder;
 
-            // Holders are recycled, so all three slots are cleared first. Without this, a slot
-            // whose path is empty would keep the previous bucket's thumbnail.
+            // Holders are recycled, so all three slots are cleared first, and their pending loads
+            // cancelled. Without this, a slot whose path is empty would keep or later get the
+            // previous bucket's thumbnail.
+            Glide.with(context).clear(viewHolder.imgFirst);
+            Glide.with(context).clear(viewHolder.imgSecond);
+            Glide.with(context).clear(viewHolder.imgThird);
             viewHolder.imgFirst.setImageResource(0);
             viewHolder.imgSecond.setImageResource(0);
             viewHolder.imgThird.setImageResource(0);
@@ -107,6 +111,8 @@ public class ImageBucketAdapter extends RecyclerView.Adapter <RecyclerView.ViewH
 
             if (bucket.getBucketName()!=null)
                 viewHolder.txtBucketName.setText(bucket.getBucketName().toUpperCase());
+            else
+                viewHolder.txtBucketName.setText(null);
 
             viewHolder.txtBucketCount.setText(String.valueOf(bucket.getCount()));
 

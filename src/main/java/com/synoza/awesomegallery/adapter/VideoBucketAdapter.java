@@ -51,8 +51,11 @@ public class VideoBucketAdapter extends RecyclerView.Adapter <RecyclerView.ViewH
 
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
 
-            // Recycled holders are cleared first, so a slot with an empty path shows nothing
-            // instead of an old thumbnail.
+            // Recycled holders are cleared first, and their pending loads cancelled, so a slot with
+            // an empty path shows nothing instead of an old thumbnail.
+            Glide.with(context).clear(viewHolder.imgFirst);
+            Glide.with(context).clear(viewHolder.imgSecond);
+            Glide.with(context).clear(viewHolder.imgThird);
             viewHolder.imgFirst.setImageResource(0);
             viewHolder.imgSecond.setImageResource(0);
             viewHolder.imgThird.setImageResource(0);
@@ -78,6 +81,8 @@ public class VideoBucketAdapter extends RecyclerView.Adapter <RecyclerView.ViewH
 
             if (bucket.getBucketName()!=null)
                 viewHolder.txtBucketName.setText(bucket.getBucketName().toUpperCase());
+            else
+                viewHolder.txtBucketName.setText(null);
 
             viewHolder.txtBucketCount.setText(String.valueOf(bucket.getCount()));
 

@@ -96,6 +96,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Unregisters what onCreate registered, so the broadcast manager lets go of this activity.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
@@ -181,6 +188,7 @@ public class BaseActivity extends AppCompatActivity {
                     set.toArray(array_of_RowId);
 
                 }
+                cursor.close();
 
             }
             for (int i = 0; i < set.size(); i++) {

@@ -40,6 +40,11 @@ public class SplashActivity extends AppCompatActivity {
     private String currentVersionName;
     private Call<SplashResponse> call;
     private InterstitialAd mInterstitialAd;
+    // The step after the fetch, from its answer until it runs, and whether an answer came. onStop
+    // takes the step off the handler; onRestart posts it again, or fetches again if no answer came.
+    private final Handler handler = new Handler();
+    private Runnable next;
+    private boolean answered;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,25 +108,28 @@ public class SplashActivity extends AppCompatActivity {
         call.enqueue(new Callback<SplashResponse>() {
             @Override
             public void onResponse(Call<SplashResponse> call, Response<SplashResponse> response) {
-                // Only the first "Kcvesrion" entry is used. If there is none, nothing is saved and
-                // the previously stored config stays.
-                for (SplashResponse.DataBean bean : response.body().getData()) {
-                    if (bean.getKEYWORD().equals("Kcvesrion")) {
-                        // On devices listed in the value, the ad IDs are cleared before saving.
-                        if (isValidDeviceID(bean.getVALUE())) {
-                            AdManager.getInstance(SplashActivity.this).setPreference(response.body(), true);
-                        } else {
-                            AdManager.getInstance(SplashActivity.this).setPreference(response.body(), false);
+                // Only the first "Kcvesrion" entry is used. If there is none, or an error status
+                // left no body, nothing is saved and the previously stored config stays.
+                answered = true;
+                if (response.body() != null)
+                    for (SplashResponse.DataBean bean : response.body().getData()) {
+                        if (bean.getKEYWORD().equals("Kcvesrion")) {
+                            // On devices listed in the value, the ad IDs are cleared before saving.
+                            if (isValidDeviceID(bean.getVALUE())) {
+                                AdManager.getInstance(SplashActivity.this).setPreference(response.body(), true);
+                            } else {
+                                AdManager.getInstance(SplashActivity.this).setPreference(response.body(), false);
+                            }
+                            break;
                         }
-                        break;
                     }
-                }
 
                 // The interstitial requested in onCreate gets 3 seconds to load before it is shown
                 // or skipped.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(next = new Runnable() {
                     @Override
                     public void run() {
+                        next = null;
                         if (!AdManager.getInstance(SplashActivity.this).isAdBlocked()) {
                             showInterstitial();
                         }
@@ -138,11 +146,13 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<SplashResponse> call, Throwable t) {
                 // onStop cancels the call. A cancelled call must not navigate, so only real
-                // failures move on, after 2 seconds.
-                if (!call.isCanceled())
-                    new Handler().postDelayed(new Runnable() {
+                // failures move on, after 2 seconds; onRestart makes a cancelled one again.
+                answered = !call.isCanceled();
+                if (answered)
+                    handler.postDelayed(next = new Runnable() {
                         @Override
                         public void run() {
+                            next = null;
                             finish();
                             startActivity(new Intent(SplashActivity.this, PinActivity.class));
                         }
@@ -154,9 +164,20 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancelling here stops a pending request from navigating after the user has left.
+        // Cancelling here, and taking the next step off the handler, stop them from navigating
+        // after the user has left. onRestart starts them again.
         if (call != null)
             call.cancel();
+        handler.removeCallbacks(next);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (next != null)
+            handler.post(next);
+        else if (call != null && !answered)
+            getAdData();
     }
 
     /**

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -137,6 +138,30 @@ public class SplashActivityTest {
         Thread.sleep(1000);
         assertPinOpensAfter(splash, 2000);
         assertNull(ads().getAdData());
+    }
+
+    @Test
+    public void errorStatusOpensPinAfterThreeSeconds() throws Exception {
+        SplashActivity splash = fetch(new MockResponse().setResponseCode(500)).get();
+        Thread.sleep(1000);
+        assertPinOpensAfter(splash, 3000);
+        assertNull(ads().getAdData());
+    }
+
+    @Test
+    public void leavingStopsTheFetchAndTheWaitAndComingBackGoesOn() throws Exception {
+        ActivityController<SplashActivity> splash = fetch(new MockResponse().setBody(config).setHeadersDelay(1, TimeUnit.SECONDS));
+        server.enqueue(new MockResponse().setBody(config));
+        splash.pause().stop();
+        splash.restart().resume();
+        waitFor(() -> ads().getAdData() != null);
+        assertEquals(2, server.getRequestCount());
+        splash.pause().stop();
+        idleFor(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.restart().resume();
+        idleFor(0);
+        assertEquals(PinActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

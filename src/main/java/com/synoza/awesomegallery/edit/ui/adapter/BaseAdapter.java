@@ -62,7 +62,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     public synchronized void updatePosition(T type, int position) {
         list.set(position, type);
         notifyItemChanged(position);
-        notifyItemRangeChanged(position, list.size());
+        notifyItemRangeChanged(position, list.size() - position);
     }
 
     public ArrayList<T> getData(){
