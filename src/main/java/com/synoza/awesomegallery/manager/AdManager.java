@@ -51,11 +51,11 @@ public class AdManager {
         }
         saveAdData(body);
     }
-    public void saveAdData(SplashResponse countries) {
-        if (countries!=null) {
+    public void saveAdData(SplashResponse adData) {
+        if (adData!=null) {
             Gson gson = new Gson();
-            String countryList = gson.toJson(countries);
-            sharedPreferences.edit().putString(CONSTANT_AD_DATA, countryList).apply();
+            String adDataJson = gson.toJson(adData);
+            sharedPreferences.edit().putString(CONSTANT_AD_DATA, adDataJson).apply();
         }
 
     }
@@ -65,15 +65,15 @@ public class AdManager {
      * check for null.
      */
     public synchronized SplashResponse getAdData() {
-        SplashResponse userGson = null;
+        SplashResponse adData = null;
         try {
             Gson gson = new Gson();
-            String userString = sharedPreferences.getString(CONSTANT_AD_DATA, "");
-            userGson = gson.fromJson(userString, SplashResponse.class);
+            String adDataJson = sharedPreferences.getString(CONSTANT_AD_DATA, "");
+            adData = gson.fromJson(adDataJson, SplashResponse.class);
         } catch (Exception e) {
 
         }
-        return userGson;
+        return adData;
 
     }
 
