@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The interstitial is requested before the fetch. It uses the fullscreen ad unit ID saved
         // from an earlier response, so on a first launch with nothing stored the ID is empty.
-        AddMobe();
+        AdMob();
 
 
         // Runtime permission requests exist only from API 23. Older versions grant permissions at
@@ -185,13 +185,13 @@ public class SplashActivity extends AppCompatActivity {
      * empty list gives true.
      */
     private boolean isValidDeviceID(String deviceIds) {
-        String emeiNumber = Settings.Secure.getString(this.getContentResolver(),
+        String androidId = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        Log.e("IEMI NUMBER ",""+emeiNumber);
+        Log.e("IEMI NUMBER ",""+androidId);
         if (deviceIds != null && !deviceIds.isEmpty()) {
             // Splits on commas with optional spaces around them, so "a, b ,c" gives [a, b, c].
             List<String> validDeviceIds = Arrays.asList(deviceIds.split("\\s*,\\s*"));
-            return !validDeviceIds.contains(emeiNumber);
+            return !validDeviceIds.contains(androidId);
         } else {
             return true;
         }
@@ -200,7 +200,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Builds the interstitial and its listener. Closing the ad always ends at PinActivity.
      */
-    private void AddMobe() {
+    private void AdMob() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(AdManager.getInstance(this).getFullScreenAdId());
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -224,7 +224,7 @@ public class PinActivity extends BaseActivity {
         }
     }
 
-    private void AddMobe() {
+    private void AdMob() {
 
         mInterstitialAd = new
                 InterstitialAd(PinActivity.this);
