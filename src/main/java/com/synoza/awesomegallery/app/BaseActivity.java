@@ -158,7 +158,7 @@ public class BaseActivity extends AppCompatActivity {
             final String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED};
             final Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Cursor cursor = null;
-            String[] array_of_RowId = null;
+            String[] folders = null;
 
             // The TreeSet removes duplicate folders and sorts them, so results come out folder by
             // folder in lexical order of path.
@@ -171,11 +171,11 @@ public class BaseActivity extends AppCompatActivity {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        String abool = cursor.getString(0);
+                        String folder = cursor.getString(0);
                         // "/sdcard/DCIM/Camera/a.jpg" becomes "/sdcard/DCIM/Camera".
-                        abool = (abool).substring(0, (abool).lastIndexOf("/"));
+                        folder = folder.substring(0, folder.lastIndexOf("/"));
                         try {
-                            set.add(abool);
+                            set.add(folder);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -184,15 +184,15 @@ public class BaseActivity extends AppCompatActivity {
 
                     // The array is only filled when the cursor had rows. Otherwise the set stays
                     // empty and the loop below never indexes the null array.
-                    array_of_RowId = new String[set.size()];
-                    set.toArray(array_of_RowId);
+                    folders = new String[set.size()];
+                    set.toArray(folders);
 
                 }
                 cursor.close();
 
             }
             for (int i = 0; i < set.size(); i++) {
-                File file = new File(array_of_RowId[i]);
+                File file = new File(folders[i]);
                 File[] files = file.listFiles();
                 if (files != null) {
                     for (File file1 : files) {
@@ -297,7 +297,7 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         protected ArrayList<Bucket> doInBackground(Void... params) {
-            List<Bucket> allBuckets = new ArrayList<>();
+            ArrayList<Bucket> allBuckets = new ArrayList<>();
             List<String> bucketName = new ArrayList<>();
             final String[] columns = {MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_MODIFIED};
             final Uri images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -346,8 +346,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
                 cursor.close();
             }
-            // The cast holds because allBuckets is created as an ArrayList.
-            return (ArrayList<Bucket>) allBuckets;
+            return allBuckets;
         }
 
         @Override
@@ -420,7 +419,7 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         protected ArrayList<Bucket> doInBackground(Void... params) {
-            List<Bucket> allBuckets = new ArrayList<>();
+            ArrayList<Bucket> allBuckets = new ArrayList<>();
             List<String> bucketName = new ArrayList<>();
             final String[] columns = {MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED};
             final Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -462,8 +461,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
                 cursor.close();
             }
-            // The cast holds because allBuckets is created as an ArrayList.
-            return (ArrayList<Bucket>) allBuckets;
+            return allBuckets;
         }
 
         @Override
