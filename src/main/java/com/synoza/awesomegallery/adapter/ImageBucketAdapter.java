@@ -242,7 +242,7 @@ public class ImageBucketAdapter extends RecyclerView.Adapter <RecyclerView.ViewH
 
         public AdVIewHolder(View itemView) {
             super(itemView);
-            nativeAdContainer=(LinearLayout)itemView.findViewById(R.id.native_ad_container);
+            nativeAdContainer=itemView.findViewById(R.id.native_ad_container);
         }
     }
 

@@ -58,11 +58,11 @@ public class StartSnapHelper extends LinearSnapHelper {
     private View getStartView(RecyclerView.LayoutManager layoutManager,
                               OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
-            LinearLayoutManager layoutManager1 = ((LinearLayoutManager) layoutManager);
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             int firstVisibleItemPosition =
-                    layoutManager1.findFirstVisibleItemPosition();
+                    linearLayoutManager.findFirstVisibleItemPosition();
 
-            boolean isLastItem = layoutManager1.findLastCompletelyVisibleItemPosition()
+            boolean isLastItem = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     == (layoutManager.getItemCount() - 1);
 
             if (firstVisibleItemPosition == RecyclerView.NO_POSITION || isLastItem) {
@@ -76,7 +76,7 @@ public class StartSnapHelper extends LinearSnapHelper {
                     && helper.getDecoratedEnd(firstChild) > 0) {
                 return firstChild;
             } else {
-                if (layoutManager1.findLastCompletelyVisibleItemPosition()
+                if (linearLayoutManager.findLastCompletelyVisibleItemPosition()
                         == layoutManager.getItemCount() - 1) {
                     return null;
                 } else {

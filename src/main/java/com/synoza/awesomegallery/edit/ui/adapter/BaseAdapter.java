@@ -52,7 +52,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public synchronized void removerPosition(int position) {
-        T type = list.get(position);
         list.remove(position);
         notifyItemRemoved(position);
         // Items after the removed one shift up and need rebinding
